@@ -754,7 +754,7 @@ public class NewTask implements Parcelable {
     GradientDrawable drawable = new GradientDrawable();
     drawable.setCornerRadius(Utils.convertDpToPixels(context, 3.0F));
     drawable.setStroke(1, context.getResources().getColor(R.color.app_text_color));
-    drawable.setColor(getTaskType().colorResourceId);
+    drawable.setColor(context.getResources().getColor(getTaskType().colorResourceId));
     return drawable;
   }
 

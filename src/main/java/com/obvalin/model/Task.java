@@ -770,7 +770,7 @@ public class Task implements Parcelable {
             Task task = (Task) o;
             if (
                     assign(customer_email).equals(assign(task.customer_email))
-                            && assign(customer_phone).equals(task.customer_phone)
+                            && assign(customer_phone).equals(assign(task.customer_phone))
                             && assign(customer_username).equals(assign(task.customer_username))
                             && assign(job_address).equals(assign(task.job_address))
                             && assign(job_delivery_datetime).equals(assign(task.job_delivery_datetime))
@@ -829,7 +829,7 @@ public class Task implements Parcelable {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(convertDpToPixels(context, 3));
         gradientDrawable.setStroke(1, ContextCompat.getColor(context, R.color.app_text_color));
-        gradientDrawable.setColor(getTaskType().colorResourceId);
+        gradientDrawable.setColor(ContextCompat.getColor(context, getTaskType().colorResourceId));
         return gradientDrawable;
     }
 
