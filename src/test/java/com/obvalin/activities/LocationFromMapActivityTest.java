@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
@@ -18,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.obvalin.LaunchApp;
@@ -48,7 +50,6 @@ import static android.os.Looper.getMainLooper;
 import static com.obvalin.LaunchApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -226,12 +227,18 @@ public class LocationFromMapActivityTest {
     }
 
     @Test
-    public void darkStyleWhenTheSettingIsNotZero() throws Exception {
+    public void mapOpensOnTheLastKnownLocationInTheDarkStyleWhenItIsSet() throws Exception {
+        Location last = new Location(LocationManager.GPS_PROVIDER);
+        last.setLatitude(48.85837);
+        last.setLongitude(2.294481);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, last);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("map_style", 1).commit();
         open();
-        Object map = ReflectionHelpers.getField(activity, "mMap");
+        GoogleMap map = ReflectionHelpers.getField(activity, "mMap");
+        assertEquals(48.85837, map.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(2.294481, map.getCameraPosition().target.longitude, 1e-9);
         MapStyleOptions style = ReflectionHelpers.getField(map, "style");
-        assertNotNull(style);
         String json = new Scanner(app.getResources().openRawResource(R.raw.map_style_black), "UTF-8").useDelimiter("\\A").next();
         assertEquals(json, ReflectionHelpers.getField(style, "json"));
     }
