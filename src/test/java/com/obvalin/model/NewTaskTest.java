@@ -1,5 +1,7 @@
 package com.obvalin.model;
 
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Parcel;
 
 import com.google.gson.Gson;
@@ -9,6 +11,7 @@ import com.obvalin.appdata.Constants.TaskStatus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.obvalin.appdata.Constants.TaskStatus.ACCEPTED;
 import static com.obvalin.appdata.Constants.TaskStatus.ACKNOWLEDGED;
@@ -51,6 +54,8 @@ public class NewTaskTest {
         assertTrue(task.isEditable());
         assertStep(task, SUCCESSFUL, NONE, R.string.blank, NONE, R.string.blank);
         assertTrue(task.isCompleted());
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(context.getColor(R.color.type_delivery), ((GradientDrawable) task.getTaskTypeColor(context)).getColor().getDefaultColor());
 
         NewTask acknowledge = task("{\"job_status\":1}");
         assertEquals(R.string.acknowledged, acknowledge.getTaskStatusDescription());
