@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -22,6 +23,7 @@ import java.util.Locale;
 import geocoding.GeocodingServer;
 
 public class AutocompleteActivity extends Activity {
+    private final JsonArray places = GeocodingServer.places();
     private final List<JsonObject> shown = new ArrayList<>();
     private ArrayAdapter<String> adapter;
 
@@ -64,7 +66,7 @@ public class AutocompleteActivity extends Activity {
     private void show(String text) {
         shown.clear();
         adapter.clear();
-        for (JsonElement element : GeocodingServer.places()) {
+        for (JsonElement element : places) {
             JsonObject place = element.getAsJsonObject();
             String name = place.get("name").getAsString();
             if (name.toLowerCase(Locale.ROOT).contains(text.toLowerCase(Locale.ROOT))) {
