@@ -20,8 +20,8 @@ public class SettingsClient {
 
     public Task<LocationSettingsResponse> checkLocationSettings(LocationSettingsRequest request) {
         if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            return new Task<>(new LocationSettingsResponse(), null);
+            return new Task<>(null);
         }
-        return new Task<>(null, new ResolvableApiException(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)));
+        return new Task<>(new ResolvableApiException(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)));
     }
 }

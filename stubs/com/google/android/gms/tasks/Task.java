@@ -1,13 +1,10 @@
-// Stand-in for Google Play services' tasks (see README): a finished task, with its result or its
-// failure.
+// Stand-in for Google Play services' tasks (see README): a finished task, failed or not.
 package com.google.android.gms.tasks;
 
 public class Task<T> {
-    private final T result;
     private final Exception exception;
 
-    public Task(T result, Exception exception) {
-        this.result = result;
+    public Task(Exception exception) {
         this.exception = exception;
     }
 
