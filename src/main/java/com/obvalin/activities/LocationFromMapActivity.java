@@ -198,7 +198,8 @@ public class LocationFromMapActivity extends BaseActivity implements OnMapReadyC
                             Uri uri = Uri.fromParts("package", getPackageName(), null);
                             intent.setData(uri);
                             // Code 811 is shared with the settings resolution, so returning from
-                            // app settings also re-runs the location settings check.
+                            // app settings also re-runs the location settings check and starts the
+                            // updates once the permission has been granted there.
                             startActivityForResult(intent, 811);
                         }
                     }
@@ -216,8 +217,10 @@ public class LocationFromMapActivity extends BaseActivity implements OnMapReadyC
         switch (requestCode) {
             case 811:
                 // This re-checks the location settings after the user returns from the resolution
-                // dialog or the app settings page.
+                // dialog or the app settings page, and starts the updates if the permission is held.
                 createLocationRequest();
+                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+                    startLocationUpdate();
                 break;
             case 547:
                 if (resultCode == Activity.RESULT_OK) {
@@ -297,9 +300,9 @@ public class LocationFromMapActivity extends BaseActivity implements OnMapReadyC
                     LatLng latLng = mMap.getCameraPosition().target;
                     Double distance = Utils.getDistance(latitude, longitude, latLng.latitude, latLng.longitude);
                     tvLocation.setHint(getString(R.string.msg_hint));
-                    // Small drifts reuse the text saved in the tag by onMapUnsettled instead of
-                    // starting a new lookup. The threshold is 5 in whatever unit Utils.getDistance
-                    // returns.
+                    // Small drifts reuse the text saved in the tag by onMapUnsettled or the last
+                    // lookup instead of starting a new lookup. The threshold is 5 in whatever
+                    // unit Utils.getDistance returns.
                     if (distance > 5) {
                         latitude = latLng.latitude;
                         longitude = latLng.longitude;
@@ -377,6 +380,9 @@ public class LocationFromMapActivity extends BaseActivity implements OnMapReadyC
                 super.onBackPressed();
                 break;
             case R.id.rlMyLocation:
+                // Before the first fix there is no location to go back to, so the tap does nothing.
+                if (currentLocation == null)
+                    break;
                 final CameraPosition.Builder cameraBuilder = new CameraPosition.Builder();
                 cameraBuilder.zoom(MAX_ZOOM);
                 // This uses the fix stored by the location callback. The camera is animated and
@@ -567,14 +573,20 @@ public class LocationFromMapActivity extends BaseActivity implements OnMapReadyC
                 // Any non-null response, even one with no usable fields, counts as a success and
                 // clears the retry count.
                 retryAddress = 0;
+            } else {
+                // A failed lookup leaves no address, so the previous point's is neither shown nor
+                // sent by btNext with the new coordinates.
+                fullAddress = "";
             }
             tvLocation.setText(fullAddress);
+            // The settle that follows a my-location tap restores this address, not the one parked
+            // before the camera moved.
+            tvLocation.setTag(fullAddress);
             mapInProgress = false;
             Log.e("fullAddress", fullAddress);
             // A null result means the lookup failed, so the lookup is run again. The counter
             // allows 8 retries after the first failure (9 calls in all). On the 9th null it resets
-            // to 0. Until then the label keeps whatever fullAddress held before, which is "" if
-            // nothing has resolved yet.
+            // to 0. Until then the label stays empty.
             if (googleOutJson == null && retryAddress <= 7) {
                 retryAddress = retryAddress + 1;
                 executeSetAddress();

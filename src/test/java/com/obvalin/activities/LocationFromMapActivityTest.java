@@ -139,9 +139,12 @@ public class LocationFromMapActivityTest {
     }
 
     @Test
-    public void nextRefusesOfflineAndWithoutAnAddress() throws InterruptedException {
+    public void myLocationWaitsForTheFixAndNextRefusesOfflineAndWithoutAnAddress() throws InterruptedException {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rlMyLocation).getVisibility());
+        click(R.id.rlMyLocation);
+        assertEquals("", tvLocation.getText().toString());
         click(R.id.btNext);
         assertEquals(app.getString(R.string.select_location_to_proceed_further), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
@@ -186,7 +189,7 @@ public class LocationFromMapActivityTest {
     }
 
     @Test
-    public void deniedPermissionAsksAgainWhileARationaleMayShowElseOpensAppSettings() {
+    public void deniedPermissionAsksAgainWhileARationaleMayShowElseOpensAppSettingsWhereAGrantStartsUpdates() throws InterruptedException {
         open();
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
         answerPermissionRequest(PackageManager.PERMISSION_DENIED);
@@ -197,6 +200,11 @@ public class LocationFromMapActivityTest {
         assertEquals(811, settings.requestCode);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
         assertEquals("package:com.obvalin", settings.intent.getData().toString());
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        LaunchApp.deliverFix(52.516275, 13.377704);
+        waitFor(() -> tvLocation.getText().toString().equals(BRANDENBURG_GATE));
     }
 
     @Test
@@ -253,7 +261,8 @@ public class LocationFromMapActivityTest {
     }
 
     @Test
-    public void failedLookupIsRetriedEightTimesThenLeavesTheLabelEmpty() throws Exception {
+    public void failedLookupOfANewPointIsRetriedEightTimesAndLeavesNoOldAddressToSend() throws Exception {
+        openWithFix(52.516275, 13.377704);
         AtomicInteger calls = new AtomicInteger();
         HttpServer down = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         down.createContext("/", exchange -> {
@@ -263,14 +272,14 @@ public class LocationFromMapActivityTest {
         });
         down.start();
         setGeocodeUrl("http://127.0.0.1:" + down.getAddress().getPort() + "/");
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        open();
-        LaunchApp.deliverFix(52.516275, 13.377704);
+        drag(17, 45);
         waitFor(() -> calls.get() >= 9);
         Thread.sleep(500);
         shadowOf(getMainLooper()).idle();
         down.stop(0);
         assertEquals(9, calls.get());
         assertEquals("", tvLocation.getText().toString());
+        click(R.id.btNext);
+        assertFalse(activity.isFinishing());
     }
 }
