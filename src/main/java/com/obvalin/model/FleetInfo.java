@@ -10,6 +10,7 @@ import com.obvalin.R;
 import com.obvalin.utility.Utils;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Fleet profile and feature settings. Most feature flags are ints, or strings parsed with
@@ -295,15 +296,15 @@ public class FleetInfo implements Parcelable {
             FleetInfo ObjectCust = (FleetInfo) object;
             if (Utils.assign(this.fleet_id).equals(Utils.assign(ObjectCust.fleet_id))
                     && Utils.assign(this.email).equals(Utils.assign(ObjectCust.email))
-                    && this.phone.equals(ObjectCust.phone)
-                    && this.fleet_image.equals(ObjectCust.fleet_image)
-                    && this.transport_type.equals(ObjectCust.transport_type)
-                    && this.transport_desc.equals(ObjectCust.transport_desc)
-                    && this.license.equals(ObjectCust.license)
-                    && this.color.equals(ObjectCust.color)
-                    && this.name.equals(ObjectCust.name)
-                    && this.teams.equals(ObjectCust.teams)
-                    && this.app_web_view_token.equals(ObjectCust.app_web_view_token)) {
+                    && Utils.assign(this.phone).equals(Utils.assign(ObjectCust.phone))
+                    && Utils.assign(this.fleet_image).equals(Utils.assign(ObjectCust.fleet_image))
+                    && Utils.assign(this.transport_type).equals(Utils.assign(ObjectCust.transport_type))
+                    && Utils.assign(this.transport_desc).equals(Utils.assign(ObjectCust.transport_desc))
+                    && Utils.assign(this.license).equals(Utils.assign(ObjectCust.license))
+                    && Utils.assign(this.color).equals(Utils.assign(ObjectCust.color))
+                    && Utils.assign(this.name).equals(Utils.assign(ObjectCust.name))
+                    && Objects.equals(this.teams, ObjectCust.teams)
+                    && Objects.equals(this.app_web_view_token, ObjectCust.app_web_view_token)) {
                 retVal = true;
             }
         }
@@ -457,10 +458,14 @@ public class FleetInfo implements Parcelable {
         fleetInfo.is_active = is_active;
         fleetInfo.is_available = is_available;
         fleetInfo.name = name;
-        fleetInfo.teams = new ArrayList<>();
-        fleetInfo.teams.addAll(teams);
-        fleetInfo.app_web_view_token = new ArrayList<>();
-        fleetInfo.app_web_view_token.addAll(app_web_view_token);
+        if (teams != null) {
+            fleetInfo.teams = new ArrayList<>();
+            fleetInfo.teams.addAll(teams);
+        }
+        if (app_web_view_token != null) {
+            fleetInfo.app_web_view_token = new ArrayList<>();
+            fleetInfo.app_web_view_token.addAll(app_web_view_token);
+        }
         return fleetInfo;
     }
 

@@ -362,7 +362,7 @@ public class NewTask implements Parcelable {
 
   /**
    * Pickup and delivery use their own datetime; every other type, NONE included, uses the start
-   * time.
+   * datetime. Date and 24-hour time, largest unit first, so the text sorts in time order.
    */
   public String getTimeOfTaskForSorting() {
     String date = "";
@@ -374,10 +374,10 @@ public class NewTask implements Parcelable {
         date = job_delivery_datetime;
         break;
       default:
-        return getStartTime();
+        date = job_pickup_datetime;
     }
     date = Utils.assign(date, "N/A");
-    return DateUtils.getInstance().parseDateAs(date, "hh:mm aa");
+    return DateUtils.getInstance().parseDateAs(date, "yyyy-MM-dd HH:mm");
   }
 
   /**
@@ -709,6 +709,14 @@ public class NewTask implements Parcelable {
           && Utils.assign(m).equals(Utils.assign(newTask.m));
     }
     return false;
+  }
+
+  /**
+   * Equal tasks have the same job_id text, so they share this hash.
+   */
+  @Override
+  public int hashCode() {
+    return ("" + job_id).hashCode();
   }
 
   /**

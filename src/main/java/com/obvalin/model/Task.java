@@ -382,8 +382,8 @@ public class Task implements Parcelable {
     }
 
     /**
-     * Always uses the time-only pattern, whatever the context, so ordering does not depend on the
-     * screen.
+     * Always uses the same pattern, whatever the context, so ordering does not depend on the
+     * screen: date and 24-hour time, largest unit first, so the text sorts in time order.
      */
     public String getTimeOfTaskForSorting() {
         String time = "";
@@ -395,9 +395,9 @@ public class Task implements Parcelable {
                 time = job_delivery_datetime;
                 break;
             default:
-                return getStartTime();
+                time = job_pickup_datetime;
         }
-        return DateUtils.getInstance().parseDateAs(assign(time, "N/A"), "hh:mm aa");
+        return DateUtils.getInstance().parseDateAs(assign(time, "N/A"), "yyyy-MM-dd HH:mm");
     }
 
     /**
@@ -794,6 +794,14 @@ public class Task implements Parcelable {
             }
         }
         return equals;
+    }
+
+    /**
+     * Equal tasks have the same job_id text, so they share this hash.
+     */
+    @Override
+    public int hashCode() {
+        return ("" + job_id).hashCode();
     }
 
     /**

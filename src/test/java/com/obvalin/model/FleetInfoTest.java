@@ -73,6 +73,13 @@ public class FleetInfoTest {
     }
 
     @Test
+    public void profilesWithMissingFieldsAndListsCompareAndReplicate() {
+        FleetInfo empty = fleet("{}");
+        assertEquals(empty, empty.replicate());
+        assertFalse(empty.equals(fleet(FLEET)) || fleet(FLEET).equals(empty));
+    }
+
+    @Test
     public void defaultsForUnsetValues() {
         FleetInfo fleetInfo = fleet("{\"battery_usage\":\"-1\",\"fugu_chat\":1,\"call_fugu_as\":\"\"}");
         assertEquals(1, fleetInfo.getLocationModeType());

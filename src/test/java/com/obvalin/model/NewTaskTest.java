@@ -24,6 +24,7 @@ import static com.obvalin.appdata.Constants.TaskStatus.NONE;
 import static com.obvalin.appdata.Constants.TaskStatus.OK;
 import static com.obvalin.appdata.Constants.TaskStatus.STARTED;
 import static com.obvalin.appdata.Constants.TaskStatus.SUCCESSFUL;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -70,6 +71,16 @@ public class NewTaskTest {
             assertEquals(code[1], task.getNextPositiveStatusNotification());
             assertEquals(code[2], task.getNextNegativeStatusNotification());
         }
+    }
+
+    @Test
+    public void sortingKeysFollowTheDateAndTimeOfEveryType() {
+        String[] keys = {task("{\"job_type\":0,\"job_pickup_datetime\":\"2024-03-05 09:05:00\"}").getTimeOfTaskForSorting(),
+                task("{\"job_type\":1,\"job_delivery_datetime\":\"2024-03-05 13:00:00\"}").getTimeOfTaskForSorting(),
+                task("{\"job_type\":3,\"job_pickup_datetime\":\"2024-04-01 08:00:00\"}").getTimeOfTaskForSorting()};
+        String[] sorted = keys.clone();
+        java.util.Arrays.sort(sorted);
+        assertArrayEquals(keys, sorted);
     }
 
     @Test

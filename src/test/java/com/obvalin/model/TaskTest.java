@@ -118,6 +118,7 @@ public class TaskTest {
         assertEquals("02:30 PM", delivery.getTimeOfTask(context));
         assertEquals("05 March, 02:30 PM", delivery.getTimeOfTask(Robolectric.buildActivity(RelatedTaskActivity.class).get()));
         assertEquals("2024-03-05", delivery.getDateAsString());
+        assertTrue(delivery.getTimeOfTaskForSorting().compareTo(task("{\"job_type\":3,\"job_pickup_datetime\":\"2024-03-05 09:05:00\"}").getTimeOfTaskForSorting()) > 0);
         assertEquals("Main St", delivery.getJobAddress());
         assertEquals("Ann", delivery.getCustomerName());
         assertNull(delivery.getLatLng());
