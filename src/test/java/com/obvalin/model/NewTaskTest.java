@@ -8,6 +8,8 @@ import com.google.gson.Gson;
 import com.obvalin.R;
 import com.obvalin.appdata.Constants.TaskStatus;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -79,7 +81,7 @@ public class NewTaskTest {
                 task("{\"job_type\":1,\"job_delivery_datetime\":\"2024-03-05 13:00:00\"}").getTimeOfTaskForSorting(),
                 task("{\"job_type\":3,\"job_pickup_datetime\":\"2024-04-01 08:00:00\"}").getTimeOfTaskForSorting()};
         String[] sorted = keys.clone();
-        java.util.Arrays.sort(sorted);
+        Arrays.sort(sorted);
         assertArrayEquals(keys, sorted);
     }
 
