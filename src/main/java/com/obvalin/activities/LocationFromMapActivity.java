@@ -195,8 +195,7 @@ public class LocationFromMapActivity extends BaseActivity implements OnMapReadyC
                             checkLocationPermission();
                         else {
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            Uri uri = Uri.fromParts("package", getPackageName(), null);
-                            intent.setData(uri);
+                            intent.setData(Uri.fromParts("package", getPackageName(), null));
                             // Code 811 is shared with the settings resolution, so returning from
                             // app settings also re-runs the location settings check and starts the
                             // updates once the permission has been granted there.
@@ -345,7 +344,7 @@ public class LocationFromMapActivity extends BaseActivity implements OnMapReadyC
             // flag back to true.
             updateAddress = false;
             final CameraPosition.Builder cameraBuilder = new CameraPosition.Builder();
-            cameraBuilder.zoom(14);
+            cameraBuilder.zoom(MAX_ZOOM);
             cameraBuilder.target(latLng);
             mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraBuilder.build()));
         }
@@ -367,13 +366,13 @@ public class LocationFromMapActivity extends BaseActivity implements OnMapReadyC
                     Utils.snackBar(mActivity, getString(R.string.select_location_to_proceed_further), 0);
                     return;
                 }
-                Intent intent1 = new Intent();
+                Intent intent = new Intent();
                 // The coordinates are sent as strings using Double's own text form, for example
                 // "12.5".
-                intent1.putExtra("cabana_latitude", String.format("%s", latitude));
-                intent1.putExtra("cabana_longitude", String.format("%s", longitude));
-                intent1.putExtra("cabana_address", tvLocation.getText().toString());
-                setResult(RESULT_OK, intent1);
+                intent.putExtra("cabana_latitude", String.format("%s", latitude));
+                intent.putExtra("cabana_longitude", String.format("%s", longitude));
+                intent.putExtra("cabana_address", tvLocation.getText().toString());
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
             case R.id.rlBack:
@@ -402,9 +401,7 @@ public class LocationFromMapActivity extends BaseActivity implements OnMapReadyC
     }
 
     public void executeSetAddress() {
-        SetAddress setAddress;
-        setAddress = new SetAddress();
-        setAddress.execute();
+        new SetAddress().execute();
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -429,7 +426,7 @@ public class LocationFromMapActivity extends BaseActivity implements OnMapReadyC
                         String sublocality1 = "";
                         String locality = "";
                         String state = "";
-                        String state1 = "";
+                        String district = "";
                         String postalCode = "";
                         String country = "";
                         ArrayList<String> addressList = new ArrayList<>();
@@ -437,15 +434,15 @@ public class LocationFromMapActivity extends BaseActivity implements OnMapReadyC
                         for (int i = 0; i < addressComponents.length(); i++) {
                             JSONObject addressObject = addressComponents.getJSONObject(i);
                             JSONArray array = addressObject.getJSONArray("types");
-                            ArrayList<String> args = new ArrayList<>();
+                            ArrayList<String> types = new ArrayList<>();
                             for (int j = 0; j < array.length(); j++) {
-                                args.add(array.getString(j));
+                                types.add(array.getString(j));
                             }
                             // Each address type is taken only from the first component that
                             // carries it. Entries are added in the order the components appear in
                             // the response, not in the order of these checks.
                             if ("".equalsIgnoreCase(street))
-                                if (args.contains("street_number")) {
+                                if (types.contains("street_number")) {
                                     street = addressObject.getString("long_name");
                                     // The duplicate check is a substring test against the joined
                                     // list, not a whole-entry match. For example, if "Park Road"
@@ -459,7 +456,7 @@ public class LocationFromMapActivity extends BaseActivity implements OnMapReadyC
                                 }
 
                             if ("".equalsIgnoreCase(route))
-                                if (args.contains("route")) {
+                                if (types.contains("route")) {
                                     route = addressObject.getString("long_name");
                                     if (!"".equalsIgnoreCase(route))
                                         if (addressList.toString().contains(route)) {
@@ -470,7 +467,7 @@ public class LocationFromMapActivity extends BaseActivity implements OnMapReadyC
                                 }
 
                             if ("".equalsIgnoreCase(sublocality2))
-                                if (args.contains("sublocality_level_2")) {
+                                if (types.contains("sublocality_level_2")) {
                                     sublocality2 = addressObject.getString("long_name");
                                     if (!"".equalsIgnoreCase(sublocality2))
                                         if (addressList.toString().contains(sublocality2)) {
@@ -481,7 +478,7 @@ public class LocationFromMapActivity extends BaseActivity implements OnMapReadyC
                                 }
 
                             if ("".equalsIgnoreCase(sublocality1))
-                                if (args.contains("sublocality_level_1")) {
+                                if (types.contains("sublocality_level_1")) {
                                     sublocality1 = addressObject.getString("long_name");
                                     if (!"".equalsIgnoreCase(sublocality1))
                                         if (addressList.toString().contains(sublocality1)) {
@@ -492,7 +489,7 @@ public class LocationFromMapActivity extends BaseActivity implements OnMapReadyC
                                 }
 
                             if ("".equalsIgnoreCase(locality))
-                                if (args.contains("locality")) {
+                                if (types.contains("locality")) {
                                     locality = addressObject.getString("long_name");
                                     if (!"".equalsIgnoreCase(locality))
                                         if (addressList.toString().contains(locality)) {
@@ -501,19 +498,19 @@ public class LocationFromMapActivity extends BaseActivity implements OnMapReadyC
                                             addressList.add(locality);
                                         }
                                 }
-                            if ("".equalsIgnoreCase(state1))
-                                if (args.contains("administrative_area_level_2")) {
-                                    state1 = addressObject.getString("long_name");
-                                    if (!"".equalsIgnoreCase(state1))
-                                        if (addressList.toString().contains(state1)) {
+                            if ("".equalsIgnoreCase(district))
+                                if (types.contains("administrative_area_level_2")) {
+                                    district = addressObject.getString("long_name");
+                                    if (!"".equalsIgnoreCase(district))
+                                        if (addressList.toString().contains(district)) {
                                             // Do Nothing
                                         } else {
-                                            addressList.add(state1);
+                                            addressList.add(district);
                                         }
                                 }
 
                             if ("".equalsIgnoreCase(state))
-                                if (args.contains("administrative_area_level_1")) {
+                                if (types.contains("administrative_area_level_1")) {
                                     state = addressObject.getString("long_name");
                                     if (!"".equalsIgnoreCase(state))
                                         if (addressList.toString().contains(state)) {
@@ -524,7 +521,7 @@ public class LocationFromMapActivity extends BaseActivity implements OnMapReadyC
                                 }
 
                             if ("".equalsIgnoreCase(country))
-                                if (args.contains("country")) {
+                                if (types.contains("country")) {
                                     country = addressObject.getString("long_name");
                                     if (!"".equalsIgnoreCase(country))
                                         if (addressList.toString().contains(country)) {
@@ -535,7 +532,7 @@ public class LocationFromMapActivity extends BaseActivity implements OnMapReadyC
                                 }
 
                             if ("".equalsIgnoreCase(postalCode))
-                                if (args.contains("postal_code")) {
+                                if (types.contains("postal_code")) {
                                     postalCode = addressObject.getString("long_name");
                                     if (!"".equalsIgnoreCase(postalCode))
                                         if (addressList.toString().contains(postalCode)) {
