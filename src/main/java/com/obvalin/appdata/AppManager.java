@@ -27,7 +27,7 @@ public class AppManager {
         this.fleetInfo = fleetInfo;
     }
 
-    public boolean isInVoicingModuleEnabled(Context context) {
+    public boolean isInvoicingModuleEnabled(Context context) {
         return fleetInfo != null && fleetInfo.getInvoicingModuleStatus() == 1;
     }
 

@@ -94,7 +94,7 @@ public class Constants {
         /**
          * Maps the server's related_job_type to its constant, NONE for an unknown value.
          */
-        public static RelatedTaskType RelatedTaskType(int value) {
+        public static RelatedTaskType getRelatedTaskTypeByValue(int value) {
             for (RelatedTaskType type : values()) {
                 if (type.value == value) {
                     return type;

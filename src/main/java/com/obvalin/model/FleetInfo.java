@@ -293,18 +293,18 @@ public class FleetInfo implements Parcelable {
     public boolean equals(Object object) {
         boolean retVal = false;
         if (object instanceof FleetInfo) {
-            FleetInfo ObjectCust = (FleetInfo) object;
-            if (Utils.assign(this.fleet_id).equals(Utils.assign(ObjectCust.fleet_id))
-                    && Utils.assign(this.email).equals(Utils.assign(ObjectCust.email))
-                    && Utils.assign(this.phone).equals(Utils.assign(ObjectCust.phone))
-                    && Utils.assign(this.fleet_image).equals(Utils.assign(ObjectCust.fleet_image))
-                    && Utils.assign(this.transport_type).equals(Utils.assign(ObjectCust.transport_type))
-                    && Utils.assign(this.transport_desc).equals(Utils.assign(ObjectCust.transport_desc))
-                    && Utils.assign(this.license).equals(Utils.assign(ObjectCust.license))
-                    && Utils.assign(this.color).equals(Utils.assign(ObjectCust.color))
-                    && Utils.assign(this.name).equals(Utils.assign(ObjectCust.name))
-                    && Objects.equals(this.teams, ObjectCust.teams)
-                    && Objects.equals(this.app_web_view_token, ObjectCust.app_web_view_token)) {
+            FleetInfo other = (FleetInfo) object;
+            if (Utils.assign(this.fleet_id).equals(Utils.assign(other.fleet_id))
+                    && Utils.assign(this.email).equals(Utils.assign(other.email))
+                    && Utils.assign(this.phone).equals(Utils.assign(other.phone))
+                    && Utils.assign(this.fleet_image).equals(Utils.assign(other.fleet_image))
+                    && Utils.assign(this.transport_type).equals(Utils.assign(other.transport_type))
+                    && Utils.assign(this.transport_desc).equals(Utils.assign(other.transport_desc))
+                    && Utils.assign(this.license).equals(Utils.assign(other.license))
+                    && Utils.assign(this.color).equals(Utils.assign(other.color))
+                    && Utils.assign(this.name).equals(Utils.assign(other.name))
+                    && Objects.equals(this.teams, other.teams)
+                    && Objects.equals(this.app_web_view_token, other.app_web_view_token)) {
                 retVal = true;
             }
         }

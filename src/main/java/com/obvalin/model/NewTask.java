@@ -519,8 +519,7 @@ public class NewTask implements Parcelable {
    */
   public int getNextPositiveStatusNotification() {
     try {
-      Double value = Double.valueOf(getAccept_button());
-      switch (value.intValue()) {
+      switch (getAccept_button()) {
         case 0:
           return ACKNOWLEDGED.value;
         case 2:
@@ -565,8 +564,7 @@ public class NewTask implements Parcelable {
    */
   public int getNextNegativeStatusNotification() {
     try {
-      Double value = Double.valueOf(getAccept_button());
-      switch (value.intValue()) {
+      switch (getAccept_button()) {
         case 2:
           return TaskStatus.CANCELED.value;
         case 1:
@@ -668,9 +666,7 @@ public class NewTask implements Parcelable {
         lng = this.job_longitude;
         lat = this.job_latitude;
     }
-    double dlat = Utils.toDouble(lat);
-    double dlng = Utils.toDouble(lng);
-    return new LatLng(dlat, dlng);
+    return new LatLng(Utils.toDouble(lat), Utils.toDouble(lng));
   }
 
   /**
@@ -882,8 +878,8 @@ public class NewTask implements Parcelable {
 
   public boolean hasSliders() {
     AppOptionalField appOptionalField = getAppOptionalField("slider");
-    int declineOption = appOptionalField == null ? 0 : Utils.toInt(appOptionalField.getValue());
-    return declineOption == 1;
+    int sliderOption = appOptionalField == null ? 0 : Utils.toInt(appOptionalField.getValue());
+    return sliderOption == 1;
   }
 
   public boolean hasMasking() {
@@ -959,7 +955,7 @@ public class NewTask implements Parcelable {
   }
 
   public int getRelatedTaskText() {
-    return Constants.RelatedTaskType.RelatedTaskType(related_job_type).resourceId;
+    return Constants.RelatedTaskType.getRelatedTaskTypeByValue(related_job_type).resourceId;
   }
 
   public long getTime_left_in_seconds() {

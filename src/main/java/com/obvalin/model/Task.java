@@ -547,11 +547,11 @@ public class Task implements Parcelable {
      * "accept" option is missing or 0.
      */
     public int getTaskStatusDescription() {
-        Constants.TaskStatus text = getTaskStatus();
-        if (text == Constants.TaskStatus.ACCEPTED && !isDecline()) {
-            text = Constants.TaskStatus.ACKNOWLEDGED;
+        Constants.TaskStatus status = getTaskStatus();
+        if (status == Constants.TaskStatus.ACCEPTED && !isDecline()) {
+            status = Constants.TaskStatus.ACKNOWLEDGED;
         }
-        return text.passiveResourceId;
+        return status.passiveResourceId;
     }
 
 
@@ -936,8 +936,8 @@ public class Task implements Parcelable {
         if (fields == null) {
             return false;
         }
-        ArrayList<CustomField> optionalFields = fields.getCustom_field();
-        return optionalFields != null && optionalFields.size() > 0;
+        ArrayList<CustomField> customFields = fields.getCustom_field();
+        return customFields != null && customFields.size() > 0;
     }
 
     /**
@@ -1087,7 +1087,7 @@ public class Task implements Parcelable {
     }
 
     public int getRelatedTaskText() {
-        return Constants.RelatedTaskType.RelatedTaskType(related_job_type).resourceId;
+        return Constants.RelatedTaskType.getRelatedTaskTypeByValue(related_job_type).resourceId;
     }
 
     /**
@@ -1145,7 +1145,7 @@ public class Task implements Parcelable {
      * extras give false.
      */
     public boolean hasInvoice(final Context context) {
-        if (AppManager.getInstance().isInVoicingModuleEnabled(context)) {
+        if (AppManager.getInstance().isInvoicingModuleEnabled(context)) {
             return !(fields == null || !fields.hasExtras()) && fields.getExtras().hasInvoice();
         } else {
             return false;

@@ -1,7 +1,6 @@
 package com.obvalin.model;
 
 import android.content.Context;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Parcel;
 
 import com.google.gson.Gson;
@@ -58,7 +57,7 @@ public class NewTaskTest {
         assertStep(task, SUCCESSFUL, NONE, R.string.blank, NONE, R.string.blank);
         assertTrue(task.isCompleted());
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals(context.getColor(R.color.type_delivery), ((GradientDrawable) task.getTaskTypeColor(context)).getColor().getDefaultColor());
+        assertEquals(context.getColor(R.color.type_delivery), task.getTaskTypeColor(context).getColor().getDefaultColor());
 
         NewTask acknowledge = task("{\"job_status\":1}");
         assertEquals(R.string.acknowledged, acknowledge.getTaskStatusDescription());

@@ -1,7 +1,6 @@
 package com.obvalin.model;
 
 import android.content.Context;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Parcel;
 
 import com.google.gson.Gson;
@@ -123,7 +122,7 @@ public class TaskTest {
         assertEquals("Ann", delivery.getCustomerName());
         assertNull(delivery.getLatLng());
         assertEquals("Delivery", delivery.getTaskTypeText(context));
-        assertEquals(context.getColor(R.color.type_delivery), ((GradientDrawable) delivery.getTaskTypeColor(context)).getColor().getDefaultColor());
+        assertEquals(context.getColor(R.color.type_delivery), delivery.getTaskTypeColor(context).getColor().getDefaultColor());
 
         Task pickup = task("{\"job_type\":0,\"job_pickup_phone\":\"\",\"customer_phone\":\"555\",\"job_pickup_latitude\":\"1.5\","
                 + "\"job_pickup_longitude\":\"2.5\",\"job_latitude\":\"9\"}");
